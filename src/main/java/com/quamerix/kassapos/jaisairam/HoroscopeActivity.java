@@ -147,7 +147,7 @@ public class HoroscopeActivity extends AppCompatActivity {
                 as.R3 = R3.getText().toString().trim();
                 as.R4 = R4.getText().toString().trim();
                 as.R5 = R5.getText().toString().trim();
-                as.R6 = R1.getText().toString().trim();
+                as.R6 = R6.getText().toString().trim();
                 as.R7 = R7.getText().toString().trim();
                 as.R8 = R8.getText().toString().trim();
                 as.R9 = R9.getText().toString().trim();
@@ -161,13 +161,13 @@ public class HoroscopeActivity extends AppCompatActivity {
                 as.A3 = A3.getText().toString().trim();
                 as.A4 = A4.getText().toString().trim();
                 as.A5 = A5.getText().toString().trim();
-                as.A6 = A1.getText().toString().trim();
+                as.A6 = A6.getText().toString().trim();
                 as.A7 = A7.getText().toString().trim();
                 as.A8 = A8.getText().toString().trim();
                 as.A9 = A9.getText().toString().trim();
                 as.A10 = A10.getText().toString().trim();
-                as.A11 = R11.getText().toString().trim();
-                as.A12 = R12.getText().toString().trim();
+                as.A11 = A11.getText().toString().trim();
+                as.A12 = A12.getText().toString().trim();
 
                 as.Dasa = Dasa.getText().toString().trim();
                 // The untrimmed text is tested, so a field of only spaces counts as filled.
@@ -301,7 +301,7 @@ public class HoroscopeActivity extends AppCompatActivity {
             focusView.requestFocus();
         } else if (olduser == null) {
             // These fields are not on this screen. They are copied from the cached entry so the
-            // update does not send them empty.
+            // update does not send them empty; the chart boxes keep what was typed.
             as.Caste = userinfo[0].astrologyDetails.get(0).Caste;
             as.SubCaste = userinfo[0].astrologyDetails.get(0).SubCaste;
             as.Gothram = userinfo[0].astrologyDetails.get(0).Gothram;
@@ -309,31 +309,6 @@ public class HoroscopeActivity extends AppCompatActivity {
             as.RaasiMoonSign = userinfo[0].astrologyDetails.get(0).RaasiMoonSign;
             as.Padam = userinfo[0].astrologyDetails.get(0).Padam;
             as.Laknam = userinfo[0].astrologyDetails.get(0).Laknam;
-            as.A1 = userinfo[0].astrologyDetails.get(0).A1;
-            as.A2 = userinfo[0].astrologyDetails.get(0).A2;
-            as.A3 = userinfo[0].astrologyDetails.get(0).A3;
-            as.A4 = userinfo[0].astrologyDetails.get(0).A4;
-            as.A5 = userinfo[0].astrologyDetails.get(0).A5;
-            as.A6 = userinfo[0].astrologyDetails.get(0).A6;
-            as.A7 = userinfo[0].astrologyDetails.get(0).A7;
-            as.A8 = userinfo[0].astrologyDetails.get(0).A8;
-            as.A9 = userinfo[0].astrologyDetails.get(0).A9;
-            as.A10 = userinfo[0].astrologyDetails.get(0).A10;
-            as.A11 = userinfo[0].astrologyDetails.get(0).A11;
-            as.A12 = userinfo[0].astrologyDetails.get(0).A12;
-
-            as.R1 = userinfo[0].astrologyDetails.get(0).R1;
-            as.R2 = userinfo[0].astrologyDetails.get(0).R2;
-            as.R3 = userinfo[0].astrologyDetails.get(0).R3;
-            as.R4 = userinfo[0].astrologyDetails.get(0).R4;
-            as.R5 = userinfo[0].astrologyDetails.get(0).R5;
-            as.R6 = userinfo[0].astrologyDetails.get(0).R6;
-            as.R7 = userinfo[0].astrologyDetails.get(0).R7;
-            as.R8 = userinfo[0].astrologyDetails.get(0).R8;
-            as.R9 = userinfo[0].astrologyDetails.get(0).R9;
-            as.R10 = userinfo[0].astrologyDetails.get(0).R10;
-            as.R11 = userinfo[0].astrologyDetails.get(0).R11;
-            as.R12 = userinfo[0].astrologyDetails.get(0).R12;
 
             // Arrays.asList gives a fixed-size list holding just this one entry. It replaces the
             // user's whole list.

@@ -53,7 +53,7 @@ public class ProfileActivity extends AppCompatActivity {
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
         dob.set(year, month, day);
-        today.set(today.get(today.YEAR), today.get(today.MONTH)+1, today.get(today.DATE));
+        today.set(today.get(today.YEAR), today.get(today.MONTH), today.get(today.DATE));
         int age = today.get(today.YEAR) - dob.get(today.YEAR);
         if(today.get(today.DAY_OF_YEAR) < dob.get(dob.DAY_OF_YEAR))
         {

@@ -37,16 +37,16 @@ import java.util.List;
 
 public class ServiceCall {
 
-    public static String _SERVER = "matchmaking-portal.example";
+    public static String _SERVER = System.getProperty("jaisairam.server", "https://matchmaking-portal.example");
 
     public static Gson gsondate = new GsonBuilder().setDateFormat("dd/MM/yyyy HH:mm:ss").create();
     public static Gson gsondateonly = new GsonBuilder().setDateFormat("dd/MM/yyyy").create();
     public static String type = "application/x-www-form-urlencoded";
-    public static String _URL = "https://" + _SERVER + "/matri_seyyar/ws/";
-    public static String _ImagePath = "https://" + _SERVER + "/MFileUpload/UploadServlet";
-    public static String Imageviewpath = "https://" + _SERVER;
+    public static String _URL = _SERVER + "/matri_seyyar/ws/";
+    public static String _ImagePath = _SERVER + "/MFileUpload/UploadServlet";
+    public static String Imageviewpath = _SERVER;
 
-   public static String hashgenerationurl = "https://" + _SERVER + "/matrimony/hashgeneration.jsp";
+   public static String hashgenerationurl = _SERVER + "/matrimony/hashgeneration.jsp";
 
 
     public static String selectAllOne(String id) {
