@@ -46,8 +46,8 @@ public class ProfileActivity extends AppCompatActivity {
     public static User[] userinfo;
     /**
      * Age in whole years. month is zero-based as Calendar.set expects, because the caller passes
-     * cal.get(Calendar.MONTH) unchanged. One year is taken off while the birth day-of-year is
-     * still ahead of the current one.
+     * cal.get(Calendar.MONTH) unchanged. One year is taken off while this year's birthday (month,
+     * then day of month) is still ahead, as in the list rows.
      */
     private String getAge(int year, int month, int day){
         Calendar dob = Calendar.getInstance();
@@ -55,7 +55,8 @@ public class ProfileActivity extends AppCompatActivity {
         dob.set(year, month, day);
         today.set(today.get(today.YEAR), today.get(today.MONTH), today.get(today.DATE));
         int age = today.get(today.YEAR) - dob.get(today.YEAR);
-        if(today.get(today.DAY_OF_YEAR) < dob.get(dob.DAY_OF_YEAR))
+        if(today.get(today.MONTH) < dob.get(dob.MONTH) || (today.get(today.MONTH) == dob.get(dob.MONTH)
+                && today.get(today.DAY_OF_MONTH) < dob.get(dob.DAY_OF_MONTH)))
         {
             age--;
         }
@@ -181,7 +182,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             // Capital throws on a null or empty Name, so the title and Name view need a non-empty
             // value.
-            toolbar.setTitle(us.UserId + " - "+ Capital(us.Name));
+            getSupportActionBar().setTitle(us.UserId + " - "+ Capital(us.Name));
             State.setText(us.State);
             EducationPre.setText(us.Qualification2);
             Name.setText(Capital(us.Name));
