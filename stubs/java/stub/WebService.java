@@ -61,6 +61,10 @@ public class WebService {
             }
             for (User u : accounts) {
                 if (u.Id == null) u.Id = nextId++;
+                if (u.imageDetails == null) continue;
+                for (image i : u.imageDetails) {
+                    if (i.Id != null && i.Id >= nextImageId) nextImageId = i.Id + 1;
+                }
             }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -179,7 +183,7 @@ public class WebService {
             if (name.equals("regularsearch")) return dateOnly.toJson(found);
             JsonArray list = dateOnly.toJsonTree(found).getAsJsonArray();
             for (JsonElement e : list) {
-                for (String key : new String[]{"ContactNumber", "Email", "PresentAddress", "PermanentAddress"}) {
+                for (String key : new String[]{"ContactNumber", "ContactPerson", "Email", "PresentAddress", "PermanentAddress"}) {
                     e.getAsJsonObject().remove(key);
                 }
             }
@@ -201,15 +205,21 @@ public class WebService {
             u.Email = sent.Email;
             return "Success";
         } else if (name.equals("updatePersonalimagestatus")) {
-            image[] images = dateOnly.fromJson(body, image[].class);
-            Map<Integer, List<image>> byUser = new HashMap<Integer, List<image>>();
-            for (image i : images) {
-                if (!byUser.containsKey(i.UserRefId)) byUser.put(i.UserRefId, new ArrayList<image>());
-                byUser.get(i.UserRefId).add(i);
-            }
-            for (Map.Entry<Integer, List<image>> e : byUser.entrySet()) {
-                User u = find(e.getKey());
-                if (u != null) u.imageDetails = e.getValue();
+            // Each sent entry replaces the account's entry of the same Id, or is added under a new Id.
+            for (image i : dateOnly.fromJson(body, image[].class)) {
+                User u = find(i.UserRefId);
+                if (u == null) continue;
+                if (u.imageDetails == null) u.imageDetails = new ArrayList<image>();
+                int at = -1;
+                for (int k = 0; k < u.imageDetails.size(); k++) {
+                    if (i.Id != null && i.Id.equals(u.imageDetails.get(k).Id)) at = k;
+                }
+                if (at < 0) {
+                    i.Id = nextImageId++;
+                    u.imageDetails.add(i);
+                } else {
+                    u.imageDetails.set(at, i);
+                }
             }
             return "Success";
         } else if (name.equals("deluser")) {

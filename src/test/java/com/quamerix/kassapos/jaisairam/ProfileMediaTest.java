@@ -61,6 +61,10 @@ public class ProfileMediaTest extends AppTest {
         waitFor(() -> storedAccount().imageDetails.get(0).ImageUrl.startsWith("/images/")
                 && !storedAccount().imageDetails.get(0).ImageUrl.endsWith("55.jpg"));
         assertEquals(Integer.valueOf(1), storedAccount().Id);
+        // the second photo is still held
+        assertEquals(2, storedAccount().imageDetails.size());
+        assertEquals(Integer.valueOf(11), storedAccount().imageDetails.get(1).Id);
+        assertEquals("/images/55.jpg", storedAccount().imageDetails.get(1).ImageUrl);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         URL served = new URL(ServiceCall.Imageviewpath + storedAccount().imageDetails.get(0).ImageUrl);
         try (InputStream in = served.openStream()) {

@@ -84,6 +84,7 @@ public class ProfileViewTest extends AppTest {
         assertEquals("Divya", text(profile, R.id.Name));
         assertEquals("", text(profile, R.id.ContactNumber));
         assertEquals("", text(profile, R.id.MailId));
+        assertEquals("", text(profile, R.id.Contactperson));
         profile.onBackPressed();
         next(MainActivityAlluser.class);
     }
