@@ -82,7 +82,9 @@ public class EmailActivity extends AppCompatActivity {
     }
 
     public void updateSuccess(User[] result) {
-        settings.edit().putString("userinfo", new Gson().toJson(result)).apply();
+        SharedPreferences.Editor editor = splashscreen.getSettings().edit();
+        editor.putString("userinfo", new Gson().toJson(result));
+        editor.apply();
         if (result != null && result.length > 0) {
             userinfo = result;
             CurrentEmail.setText(result[0].Email);

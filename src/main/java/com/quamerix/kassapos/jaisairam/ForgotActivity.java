@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.quamerix.kassapos.jaisairam.api.ResponseInfo;
 import com.quamerix.kassapos.jaisairam.service.ServiceCall;
@@ -47,23 +46,13 @@ public class ForgotActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the answer's output text, the raw reply when it is not a ResponseInfo, or a failure
-     * message when there was no reply.
+     * Shows the answer's output text, or a failure message when there was no reply.
      */
     public void showAnswer(String reply) {
         String message = getString(R.string.forgot_failed);
         if (reply != null) {
-            message = reply;
-            try {
-                ResponseInfo info = new Gson().fromJson(reply, ResponseInfo.class);
-                if (info != null && info.getOutput() != null) {
-                    message = info.getOutput();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            message = new Gson().fromJson(reply, ResponseInfo.class).getOutput();
         }
         Result.setText(message);
-        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 }

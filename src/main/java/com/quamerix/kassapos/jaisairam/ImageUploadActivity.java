@@ -161,7 +161,9 @@ public class ImageUploadActivity extends AppCompatActivity {
     }
 
     public void updateImageSuccess(User[] result) {
-        settings.edit().putString("userinfo", new Gson().toJson(result)).apply();
+        SharedPreferences.Editor editor = splashscreen.getSettings().edit();
+        editor.putString("userinfo", new Gson().toJson(result));
+        editor.apply();
         if (result != null && result.length > 0) {
             userinfo = result;
             showPhoto(result[0]);

@@ -1,8 +1,8 @@
 package com.quamerix.kassapos.jaisairam;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,25 +72,18 @@ public class LoginActivity extends AppCompatActivity {
         }
         // Synchronous, like the other ServiceCall look-ups; the reply's output is the account array as
         // JSON text, parsed a second time.
-        String reply = ServiceCall.loginaction(email, password);
-        User[] info = null;
-        try {
-            Gson gson = new Gson();
-            ResponseInfo res = reply == null ? null : gson.fromJson(reply, ResponseInfo.class);
-            if (res != null && !res.getIsError() && res.getOutput() != null) {
-                info = gson.fromJson(res.getOutput(), User[].class);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (info == null || info.length == 0) {
+        Gson gson = new Gson();
+        ResponseInfo res = gson.fromJson(ServiceCall.loginaction(email, password), ResponseInfo.class);
+        if (res != null && !res.getIsError()) {
+            User[] info = gson.fromJson(res.getOutput(), User[].class);
+            SharedPreferences.Editor editor = splashscreen.getSettings().edit();
+            editor.putString("userinfo", gson.toJson(info));
+            editor.apply();
+            startActivity(new Intent(this, MainActivity2.class));
+            finish();
+        } else {
             Password.setError(getString(R.string.login_failed));
             Toast.makeText(this, R.string.login_failed, Toast.LENGTH_SHORT).show();
-            return;
         }
-        PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putString("userinfo", new Gson().toJson(info)).commit();
-        startActivity(new Intent(this, MainActivity2.class));
-        finish();
     }
 }

@@ -18,10 +18,6 @@ public class MultiSpinnerSearch extends AppCompatSpinner {
     private List<KeyPairBoolData> items;
     private SpinnerListener listener;
 
-    public MultiSpinnerSearch(Context context) {
-        super(context);
-    }
-
     public MultiSpinnerSearch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -37,9 +33,6 @@ public class MultiSpinnerSearch extends AppCompatSpinner {
 
     @Override
     public boolean performClick() {
-        if (items == null) {
-            return false;
-        }
         String[] names = new String[items.size()];
         boolean[] checked = new boolean[items.size()];
         for (int i = 0; i < items.size(); i++) {

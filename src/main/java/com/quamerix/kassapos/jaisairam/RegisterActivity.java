@@ -2,8 +2,8 @@ package com.quamerix.kassapos.jaisairam;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,6 +40,8 @@ public class RegisterActivity extends AppCompatActivity {
     private DatePickerDialog datePickerDialog;
     private SimpleDateFormat dateFormatter;
     private Timestamp DOB;
+    View focusView = null;
+    boolean cancelRegister = false;
     /**
      * The account array returned by registerPay, kept until the payment is recorded.
      */
@@ -115,37 +117,37 @@ public class RegisterActivity extends AppCompatActivity {
         u.Password = Password.getText().toString();
         u.ContactNumber = ContactNumber.getText().toString().trim();
 
-        EditText empty = null;
-        int message = 0;
         if (TextUtils.isEmpty(u.Name)) {
-            empty = name;
-            message = R.string.register_enter_name;
+            name.setError(getString(R.string.entername));
+            focusView = name;
+            cancelRegister = true;
         } else if (u.DOB == null) {
-            empty = DateOfBirth;
-            message = R.string.register_enter_dob;
+            DateOfBirth.setError(getString(R.string.enterDateOfBirth));
+            focusView = DateOfBirth;
+            cancelRegister = true;
         } else if (TextUtils.isEmpty(u.Email)) {
-            empty = Email;
-            message = R.string.register_enter_email;
+            Email.setError(getString(R.string.register_enter_email));
+            focusView = Email;
+            cancelRegister = true;
         } else if (TextUtils.isEmpty(u.Password)) {
-            empty = Password;
-            message = R.string.register_enter_password;
+            Password.setError(getString(R.string.register_enter_password));
+            focusView = Password;
+            cancelRegister = true;
         } else if (TextUtils.isEmpty(u.ContactNumber)) {
-            empty = ContactNumber;
-            message = R.string.register_enter_contact;
+            ContactNumber.setError(getString(R.string.enter_contact_no));
+            focusView = ContactNumber;
+            cancelRegister = true;
+        } else {
+            cancelRegister = false;
         }
-        if (empty != null) {
-            empty.setError(getString(message));
-            empty.requestFocus();
+        if (cancelRegister) {
+            focusView.requestFocus();
             return null;
         }
         return u;
     }
 
     public void registerSuccess(User[] result) {
-        if (result == null || result.length == 0) {
-            showToastError(getString(R.string.register_failed));
-            return;
-        }
         saveAndOpenMain(result);
     }
 
@@ -153,10 +155,6 @@ public class RegisterActivity extends AppCompatActivity {
      * Hands the new account to the payment service; unpaid leaves the user on this screen.
      */
     public void registerSuccessPay(User[] result) {
-        if (result == null || result.length == 0) {
-            showToastError(getString(R.string.register_failed));
-            return;
-        }
         payinfo = result;
         User user = result[0];
         String paymentId = PaymentService.pay(this, user);
@@ -174,8 +172,9 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void saveAndOpenMain(User[] result) {
-        PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putString("userinfo", new Gson().toJson(result)).commit();
+        SharedPreferences.Editor editor = splashscreen.getSettings().edit();
+        editor.putString("userinfo", new Gson().toJson(result));
+        editor.apply();
         startActivity(new Intent(this, MainActivity2.class));
         finish();
     }

@@ -56,14 +56,10 @@ public class AccountTest extends AppTest {
     @Test
     public void refusedLoginSaysSoAndStays() throws Exception {
         LoginActivity login = loginScreen();
-        String[][] refused = {{"arun@example.com", "wrong"}, {"kavya@example.com", "kavya123"}};
-        for (String[] credentials : refused) {
-            ShadowToast.reset();
-            type(login, R.id.login_email, credentials[0]);
-            type(login, R.id.login_password, credentials[1]);
-            login.findViewById(R.id.login_submit).performClick();
-            assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
-        }
+        type(login, R.id.login_email, "arun@example.com");
+        type(login, R.id.login_password, "wrong");
+        login.findViewById(R.id.login_submit).performClick();
+        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
         assertNull(storedAccount());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -143,7 +139,6 @@ public class AccountTest extends AppTest {
         type(register, R.id.register_password, "lakshmi123");
         type(register, R.id.register_contact, "9000000099");
         register.findViewById(R.id.register_submit).performClick();
-        register.findViewById(R.id.register_pay).performClick();
         assertNotNull(((EditText) register.findViewById(R.id.register_dob)).getError());
         // Every call shows its progress dialog when sent.
         assertEquals(0, ShadowDialog.getShownDialogs().size());

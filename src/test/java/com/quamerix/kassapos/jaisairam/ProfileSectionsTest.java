@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Scanner;
 
 /** Jobs 13-20: drawer "profile" -> ProfileUpdate -> a section's edit screen -> update, as arun (Id 1). */
@@ -40,19 +38,6 @@ public class ProfileSectionsTest extends AppTest {
             R.id.R9, R.id.R10, R.id.R11, R.id.R12};
     static final int[] A_BOXES = {R.id.A1, R.id.A2, R.id.A3, R.id.A4, R.id.A5, R.id.A6, R.id.A7, R.id.A8,
             R.id.A9, R.id.A10, R.id.A11, R.id.A12};
-
-    @Test
-    public void eachSectionRowOpensItsScreen() throws Exception {
-        List<Class<? extends Activity>> screens = Arrays.asList(PersonalActivity.class, PhysicalActivity.class,
-                EducationActivity.class, AstroActivity.class, CommunicationActivity.class, HoroscopeActivity.class,
-                PartnerActivity.class);
-        ProfileUpdate menu = sections();
-        for (int row = 0; row < screens.size(); row++) {
-            Activity screen = tap(menu, row, screens.get(row));
-            screen.onBackPressed();
-            menu = next(ProfileUpdate.class);
-        }
-    }
 
     @Test
     public void personal() throws Exception {

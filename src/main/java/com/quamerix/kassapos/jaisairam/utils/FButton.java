@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class FButton extends AppCompatButton {
 
-    public FButton(Context context) {
-        super(context);
-    }
-
     public FButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

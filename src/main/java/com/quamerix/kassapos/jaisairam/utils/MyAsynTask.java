@@ -11,7 +11,7 @@ import java.net.URLConnection;
 
 /**
  * Reads the reply of an already prepared URLConnection in the background and hands it to
- * onPostExecute as text (all lines joined), or null when the call failed or gave no reply.
+ * onPostExecute as text (all lines joined), or null when the call failed.
  */
 public class MyAsynTask extends AsyncTask<URLConnection, Void, String> {
 
@@ -37,7 +37,7 @@ public class MyAsynTask extends AsyncTask<URLConnection, Void, String> {
             e.printStackTrace();
             return null;
         }
-        return content.length() == 0 ? null : content.toString();
+        return content.toString();
     }
 
     @Override
