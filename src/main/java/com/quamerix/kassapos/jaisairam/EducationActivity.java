@@ -229,6 +229,7 @@ public class EducationActivity extends AppCompatActivity
 			PlaceOfJob.setText(userinfo[0].PlaceOfJob);
 
 			String Income = userinfo[0].Income;
+			AnnualIncome.setText(Income);
 
 			ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(EducationActivity.this, R.array.Income, android.R.layout.simple_spinner_item);
 

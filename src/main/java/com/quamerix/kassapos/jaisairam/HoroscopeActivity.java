@@ -170,11 +170,13 @@ public class HoroscopeActivity extends AppCompatActivity {
                 as.A12 = A12.getText().toString().trim();
 
                 as.Dasa = Dasa.getText().toString().trim();
-                // The untrimmed text is tested, so a field of only spaces counts as filled.
+                // The untrimmed text is tested, so a field of only spaces counts as filled. An
+                // empty field clears the value an earlier tap left in as.
                 if (Years.getText().toString().isEmpty()) {
                     Years.setError(getString(R.string.enter_years));
                     focusView = Years;
                     cancelRegister = true;
+                    as.Years = null;
                 } else {
                     // The raw, untrimmed text is stored, unlike the trimmed Dasa.
                     as.Years = String.valueOf(Years.getText().toString());
@@ -183,6 +185,7 @@ public class HoroscopeActivity extends AppCompatActivity {
                     Months.setError(getString(R.string.enter_months));
                     focusView = Months;
                     cancelRegister = true;
+                    as.Months = null;
                 } else {
                     as.Months = String.valueOf(Months.getText().toString());
                 }
@@ -190,11 +193,11 @@ public class HoroscopeActivity extends AppCompatActivity {
                     Days.setError(getString(R.string.enter_Days));
                     focusView = Days;
                     cancelRegister = true;
+                    as.Days = null;
                 } else {
                     as.Days = String.valueOf(Days.getText());
                 }
-                // as is one object reused across clicks. These null checks only catch a field that
-                // has never held a value since this screen opened.
+                // as is one object reused across clicks; an empty field was set back to null above.
                 if (TextUtils.isEmpty(as.Dasa)) {
                     Dasa.setError(getString(R.string.enter_dasa));
                     focusView = Dasa;

@@ -291,12 +291,12 @@ public class PartnerActivity extends AppCompatActivity {
 
 
       /*Job Preference*/
-            if (userinfo[0].JobPre2.equals("Must")) {
+            if ("Must".equals(userinfo[0].JobPre2)) {
                 Must.setChecked(true);
                 Optional.setChecked(false);
                 NotRequired.setChecked(false);
 
-            } else if (userinfo[0].JobPre2.equals("Optional")) {
+            } else if ("Optional".equals(userinfo[0].JobPre2)) {
                 Must.setChecked(false);
                 Optional.setChecked(true);
                 NotRequired.setChecked(false);
@@ -316,8 +316,8 @@ public class PartnerActivity extends AppCompatActivity {
 
 
       /*add spinner items to the spinner from where age to where age*/
-            String[] myString3 = userinfo[0].PreAge2.split("-");
-            String myString3from = myString3[0];
+            String[] myString3 = userinfo[0].PreAge2 != null ? userinfo[0].PreAge2.split("-") : new String[0];
+            String myString3from = myString3.length > 0 ? myString3[0] : null;
 
             ArrayAdapter ArrayFrom = ArrayAdapter.createFromResource(this,
                     R.array.SelectFromAge, android.R.layout.simple_spinner_item);
@@ -332,7 +332,7 @@ public class PartnerActivity extends AppCompatActivity {
                 PreferFrom.setSelection(spinnerPosition);
             }
 
-            String myString3To = myString3[1];
+            String myString3To = myString3.length > 1 ? myString3[1] : null;
             ArrayAdapter ArrayTo = ArrayAdapter.createFromResource(this,
                     R.array.SelectToAge, android.R.layout.simple_spinner_item);
             ArrayTo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -344,17 +344,17 @@ public class PartnerActivity extends AppCompatActivity {
             }
 
             /*Diet Preference*/
-            if (userinfo[0].Diet2.equals("Vegetarian")) {
+            if ("Vegetarian".equals(userinfo[0].Diet2)) {
                 veg.setChecked(true);
                 nonveg.setChecked(false);
                 egg.setChecked(false);
                 doesnotmatter1.setChecked(false);
-            } else if (userinfo[0].Diet2.equals("Non-Vegetarian")) {
+            } else if ("Non-Vegetarian".equals(userinfo[0].Diet2)) {
                 veg.setChecked(false);
                 nonveg.setChecked(true);
                 egg.setChecked(false);
                 doesnotmatter1.setChecked(false);
-            } else if (userinfo[0].Diet2.equals("Eggetarian")) {
+            } else if ("Eggetarian".equals(userinfo[0].Diet2)) {
                 veg.setChecked(false);
                 nonveg.setChecked(false);
                 egg.setChecked(true);

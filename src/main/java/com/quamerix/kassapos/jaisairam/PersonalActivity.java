@@ -194,13 +194,14 @@ public class PersonalActivity extends AppCompatActivity {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfHour) {
                 // Builds a 12-hour label by hand. Hours below 12 are not padded. Hours from 12 up
-                // lose 12 and are padded to two digits. So hourOfDay 9 and minute 5 give "9:05:00
-                // AM", 14 and 30 give "02:30:00 PM", and 12 and 0 give "00:00:00 PM".
+                // lose 12 and are padded to two digits; midnight and noon read 12. So hourOfDay 9
+                // and minute 5 give "9:05:00 AM", 14 and 30 give "02:30:00 PM", and 12 and 0 give
+                // "12:00:00 PM".
                 Object hr;
                 if (hourOfDay < 12) {
-                    hr = hourOfDay;
+                    hr = hourOfDay == 0 ? 12 : hourOfDay;
                 } else {
-                    hr = hourOfDay - 12;
+                    hr = hourOfDay == 12 ? 12 : hourOfDay - 12;
                     // The cast works because hr still holds a boxed Integer here; it becomes a
                     // String only after padding.
                     if ((int) hr < 10) {
@@ -344,16 +345,19 @@ public class PersonalActivity extends AppCompatActivity {
                 male.setChecked(false);
                 female.setChecked(true);
             }
-            Calendar cal = Calendar.getInstance();
-            // Shown as yyyy-MM-dd in the device time zone.
-            cal.setTime(userinfo[0].DOB);
-            // Carries the stored DOB into u so the DOB check passes without picking a date again.
-            u.DOB = userinfo[0].DOB;
-            int month = cal.get(Calendar.MONTH) ;
-            int days = cal.get(Calendar.DAY_OF_MONTH) ;
-            int year = cal.get(Calendar.YEAR) ;
-            System.out.println(cal);
-            DateOfBirth.setText(dateFormatter.format(cal.getTime()));
+            // With no stored DOB the field stays empty until a date is picked.
+            if (userinfo[0].DOB != null) {
+                Calendar cal = Calendar.getInstance();
+                // Shown as yyyy-MM-dd in the device time zone.
+                cal.setTime(userinfo[0].DOB);
+                // Carries the stored DOB into u so the DOB check passes without picking a date again.
+                u.DOB = userinfo[0].DOB;
+                int month = cal.get(Calendar.MONTH) ;
+                int days = cal.get(Calendar.DAY_OF_MONTH) ;
+                int year = cal.get(Calendar.YEAR) ;
+                System.out.println(cal);
+                DateOfBirth.setText(dateFormatter.format(cal.getTime()));
+            }
 
             TimeToBirth.setText(userinfo[0].TimeOfBirth);
             PlaceOfBirth.setText(userinfo[0].PlaceOfBirth);
@@ -388,12 +392,16 @@ public class PersonalActivity extends AppCompatActivity {
                 int spinnerPosition = MotherTongueAdapter.getPosition(MotherTon);
                 MotherTongue.setSelection(spinnerPosition);
             }
-            // Only Unmarried is ever checked from the stored value; other statuses leave the group
-            // as the layout sets it.
+            // The stored status checks its button; any other value leaves the group as the layout
+            // sets it.
             if (userinfo[0].MaritalStatus.equals("Unmarried")) {
                 Unmarried.setChecked(true);
             } else if (userinfo[0].MaritalStatus.equals("Married")) {
                 Unmarried.setChecked(false);
+            } else if (userinfo[0].MaritalStatus.equals("Widow/Widower")) {
+                Widow.setChecked(true);
+            } else if (userinfo[0].MaritalStatus.equals("Divorce")) {
+                Divorce.setChecked(true);
             }
             AnyOtherDetails.setText(userinfo[0].OtherDetails);
         } else {

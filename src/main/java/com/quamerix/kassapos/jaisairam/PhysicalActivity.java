@@ -166,6 +166,15 @@ public class PhysicalActivity extends AppCompatActivity {
                 Height.setSelection(spinnerPosition);
             }
 
+            String Weight1 = userinfo[0].Weigth;
+            ArrayAdapter<CharSequence> adapterWeight = ArrayAdapter.createFromResource(this,
+                    R.array.EditWeightList, android.R.layout.simple_spinner_item);
+            adapterWeight.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            Weight.setAdapter(adapterWeight);
+            if (Weight1 != null) {
+                Weight.setSelection(adapterWeight.getPosition(Weight1));
+            }
+
             String BloodGroup1 = userinfo[0].BloodGroup;
             ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
                     R.array.BloodGroup, android.R.layout.simple_spinner_item);

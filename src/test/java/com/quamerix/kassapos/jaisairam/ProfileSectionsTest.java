@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -51,6 +52,10 @@ public class ProfileSectionsTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.ImageTTB).performClick();
+        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        clock.updateTime(12, 0);
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         update(screen, R.id.UpdatePersonal);
 
@@ -61,6 +66,7 @@ public class ProfileSectionsTest extends AppTest {
         assertEquals("Divorce", served.MaritalStatus);
         assertEquals("Telugu", served.MotherTongue);
         assertEquals("1991-03-05", new SimpleDateFormat("yyyy-MM-dd").format(served.DOB));
+        assertEquals("12:00:00 PM", served.TimeOfBirth);
 
         screen = reopen(screen, 0, PersonalActivity.class);
         assertEquals("arun raman", text(screen, R.id.name));
@@ -93,6 +99,7 @@ public class ProfileSectionsTest extends AppTest {
 
         screen = reopen(screen, 1, PhysicalActivity.class);
         assertEquals("5 ft 9 in", selected(screen, R.id.spinnerHeight));
+        assertEquals("70 kg", selected(screen, R.id.spinnerWeight));
         assertEquals("B+", selected(screen, R.id.spinnerBloodGroup));
         assertTrue(checked(screen, R.id.radio_nonveg));
         assertTrue(checked(screen, R.id.radio_Wheatish));
@@ -115,6 +122,8 @@ public class ProfileSectionsTest extends AppTest {
         assertEquals("architect", served.Job);
         assertEquals("Coimbatore", served.PlaceOfJob);
         assertEquals("Structures", served.Specialization);
+        // the stored income, untouched, is sent back as it was
+        assertEquals("5 to 7 Lakhs", served.Income);
 
         screen = reopen(screen, 2, EducationActivity.class);
         assertEquals("B.Sc, MBA, M.Tech", selected(screen, R.id.searchMultiSpinnerUnlimited));
@@ -175,6 +184,8 @@ public class ProfileSectionsTest extends AppTest {
             type(screen, A_BOXES[i], "Mo" + (i + 1));
         }
         update(screen, R.id.UpdateHoro);
+        // a second tap with Years emptied is refused, though the first tap had filled it
+        refused(screen, R.id.Years, R.id.UpdateHoro);
 
         astrology a = served().astrologyDetails.get(0);
         assertEquals("Guru 7 Gounder Rohini", a.Dasa + " " + a.Years + " " + a.Caste + " " + a.Star);
@@ -237,6 +248,19 @@ public class ProfileSectionsTest extends AppTest {
         assertEquals("arun kumar", storedAccount().Name);
     }
 
+    @Test
+    public void sectionsOpenForAnAccountWithoutBirthDateOrPartnerChoices() throws Exception {
+        User bare = account(0);
+        bare.DOB = null;
+        bare.JobPre2 = null;
+        bare.PreAge2 = null;
+        bare.Diet2 = null;
+        Activity screen = open(bare, 0, PersonalActivity.class);
+        assertEquals("", text(screen, R.id.DateOfBirth));
+        screen = reopen(screen, 6, PartnerActivity.class);
+        assertTrue(checked(screen, R.id.radio_NotRequired) && checked(screen, R.id.radio_doesnotmatter));
+    }
+
     /** Empties one field, taps update: the field is marked, and no request starts (no dialog opens). */
     private static void refused(Activity screen, int field, int button) {
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -247,9 +271,9 @@ public class ProfileSectionsTest extends AppTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Logged in as arun: drawer item "profile" opens the section menu. */
-    private static ProfileUpdate sections() throws Exception {
-        storeAccount(account(0));
+    /** Logged in as the given account: drawer item "profile" opens the section menu. */
+    private static ProfileUpdate sections(User user) throws Exception {
+        storeAccount(user);
         MainActivity2 main = (MainActivity2) launch();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
         return next(ProfileUpdate.class);
@@ -266,7 +290,11 @@ public class ProfileSectionsTest extends AppTest {
     }
 
     private static <T extends Activity> T open(int row, Class<T> screen) throws Exception {
-        return tap(sections(), row, screen);
+        return open(account(0), row, screen);
+    }
+
+    private static <T extends Activity> T open(User user, int row, Class<T> screen) throws Exception {
+        return tap(sections(user), row, screen);
     }
 
     /** Back (to a new section menu), then the row again. */
