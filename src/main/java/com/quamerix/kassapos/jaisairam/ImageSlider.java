@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -54,6 +55,7 @@ public class ImageSlider extends AppCompatActivity {
     User[] us;
     private ArrayList<Drawable> XMENArray = new ArrayList<Drawable>();
     String userdata;
+    Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,15 +78,21 @@ public class ImageSlider extends AppCompatActivity {
 
 
     /**
-     * Blocks the calling thread until the whole image is read. decodeStream returns null when the
-     * bytes are not a decodable image.
+     * Blocks the calling thread until the whole image is read, then closes the connection.
+     * decodeStream returns null when the bytes are not a decodable image.
      */
     Bitmap drawable_from_url(String url) throws java.net.MalformedURLException, java.io.IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("User-agent", "Mozilla/4.0");
-        connection.connect();
-        Bitmap x = BitmapFactory.decodeStream(connection.getInputStream());
-        return x;
+        try {
+            connection.connect();
+            InputStream in = connection.getInputStream();
+            Bitmap x = BitmapFactory.decodeStream(in);
+            in.close();
+            return x;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private String Capital(String ss) {
@@ -133,17 +141,16 @@ public class ImageSlider extends AppCompatActivity {
                 final Handler handler = new Handler();
                 final Runnable Update = new Runnable() {
                     public void run() {
-                        // Wraps after index 1, so the pager cycles through pages 0 and 1 only,
-                        // whatever the image count.
-                        if (currentPage == 2) {
+                        // Wraps after the last image, so the pager cycles through every page.
+                        if (currentPage >= XMENArray.size()) {
                             currentPage = 0;
                         }
                         // Post-increment shows the current page, then advances. Starting from 0
-                        // this shows 0, 1, 0, 1.
+                        // with three images this shows 0, 1, 2, 0.
                         mPager.setCurrentItem(currentPage++, true);
                     }
                 };
-                Timer swipeTimer = new Timer();
+                swipeTimer = new Timer();
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -161,11 +168,23 @@ public class ImageSlider extends AppCompatActivity {
         }
     }
 
+    /**
+     * Stops the paging timer, which would otherwise keep running after this screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Sends the user back as USERDATA in the same dd/MM/yyyy format that was parsed in.
-        String userdata = gsondateonly.toJson(us[0]);
+        // Sends the user back as USERDATA in the same dd/MM/yyyy format that was parsed in; with
+        // no user the profile opens without one.
+        String userdata = us != null ? gsondateonly.toJson(us[0]) : null;
         Intent intent = new Intent(ImageSlider.this, ProfileActivity.class);
         intent.putExtra("USERDATA",userdata);
         startActivity(intent);

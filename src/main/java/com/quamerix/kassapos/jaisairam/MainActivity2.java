@@ -108,8 +108,11 @@ public class MainActivity2 extends AppCompatActivity
 
         // Must run before the drawer header is filled, because it loads the static userinfo array
         // that the header reads at index 0. When no stored user exists it starts LoginActivity and
-        // finishes this activity instead.
+        // finishes this activity instead, and nothing more is set up.
         selectExistAll();
+        if (isFinishing()) {
+            return;
+        }
       BaseActivity baseActivity=  new BaseActivity(this);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
 
@@ -164,13 +167,15 @@ public class MainActivity2 extends AppCompatActivity
         Profilename.setText(Capital(userinfo[0].Name));
         emailshow.setText(userinfo[0].Email);
 
-        // The avatar URL is the service image path followed by the first image's relative URL, so
-        // the stored user must carry at least one imageDetails entry.
-        Uri uri = Uri.parse(ServiceCall.Imageviewpath+userinfo[0].imageDetails.get(0).ImageUrl);
-        RoundingParams roundingParams = new RoundingParams();
-        roundingParams.setRoundAsCircle(true);
-        imageview.getHierarchy().setRoundingParams(roundingParams);
-        imageview.setImageURI(uri);
+        // The avatar URL is the service image path followed by the first image's relative URL; a
+        // user without images keeps the layout's picture.
+        if (userinfo[0].getimageDetailses().size() > 0) {
+            Uri uri = Uri.parse(ServiceCall.Imageviewpath+userinfo[0].imageDetails.get(0).ImageUrl);
+            RoundingParams roundingParams = new RoundingParams();
+            roundingParams.setRoundAsCircle(true);
+            imageview.getHierarchy().setRoundingParams(roundingParams);
+            imageview.setImageURI(uri);
+        }
     }
 
     //when click back button and nevigation drawer open, at that time nevigation drawer will close.
@@ -502,7 +507,7 @@ public class MainActivity2 extends AppCompatActivity
         else{
             imagenoresultView.setVisibility(View.VISIBLE);
             textnoresultView.setVisibility(View.VISIBLE);
-
+            recyclerView = (RecyclerView) findViewById(R.id.list);
             recyclerView.setVisibility(View.GONE);
         }
     }
@@ -548,7 +553,7 @@ public class MainActivity2 extends AppCompatActivity
         else{
             imagenoresultView.setVisibility(View.VISIBLE);
             textnoresultView.setVisibility(View.VISIBLE);
-
+            recyclerView = (RecyclerView) findViewById(R.id.list);
             recyclerView.setVisibility(View.GONE);
         }
     }
@@ -621,6 +626,7 @@ public class MainActivity2 extends AppCompatActivity
             try {
                 InputStream in = new URL(imageURL).openStream();
                 bimage = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (Exception e) {
                 Log.e("Error Message", e.getMessage());

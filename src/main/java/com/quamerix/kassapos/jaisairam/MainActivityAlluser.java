@@ -694,6 +694,7 @@ public class MainActivityAlluser extends AppCompatActivity  implements Navigatio
                 InputStream input = new URL(imageURL).openStream();
                 // Decode Bitmap
                 bimage = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 // Any failure leaves bimage null.
                 Log.e("Error Message", e.getMessage());

@@ -117,14 +117,17 @@ public class splashscreen extends AppCompatActivity
                 try {
                     int waited = 0;
                     // 35 ticks of 100 ms, about 3.5 s; SPLASH_TIME_OUT is not used by this thread.
-                    // An interrupt cuts the wait short, but finally still navigates.
+                    // An interrupt cuts the wait short, but finally still navigates, unless the
+                    // splash was left (and so finished) meanwhile.
                     while (waited < 3500) {
                         sleep(100);
                         waited += 100;
                     }
                 } catch (InterruptedException e) {
                 } finally {
-                    nextactivity();
+                    if (!isFinishing()) {
+                        nextactivity();
+                    }
                 }
             }
         };
@@ -134,8 +137,8 @@ public class splashscreen extends AppCompatActivity
     @Override
     protected void onPause()
     {
-        // The splash never stays in the back stack. The waiting thread keeps running after finish
-        // and still calls nextactivity when its wait ends.
+        // The splash never stays in the back stack. The waiting thread then ends without routing,
+        // and opening the app again starts a new splash.
         super.onPause();
         finish();
 

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 1: the splash routes by the stored account, and stops at a dialog without a network. */
@@ -25,6 +27,15 @@ public class LaunchTest extends AppTest {
     public void withAccountOpensMatches() throws Exception {
         storeAccount(account(0));
         assertTrue(launch() instanceof MainActivity2);
+    }
+
+    @Test
+    public void splashLeftBeforeItsWaitEndsOpensNothing() throws Exception {
+        ActivityController<splashscreen> splash = Robolectric.buildActivity(splashscreen.class).setup().pause();
+        splash.get().splashTread.interrupt();
+        splash.get().splashTread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -55,6 +55,16 @@ public class MatchesTest extends AppTest {
     }
 
     @Test
+    public void matchesOpenForAnAccountWithoutPhotos() throws Exception {
+        User noPhoto = account(0);
+        noPhoto.imageDetails.clear();
+        storeAccount(noPhoto);
+        Activity main = launch();
+        assertEquals("Arun kumar", text(((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0), R.id.NameProfile));
+        assertEquals(Arrays.asList("2 - Divya", "3 - Meena"), rows(main, R.id.id));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headerPhotoLoadsAndRefreshShowsNoResult() throws Exception {
         Activity first = launch();

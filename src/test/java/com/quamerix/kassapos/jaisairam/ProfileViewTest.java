@@ -3,8 +3,10 @@ package com.quamerix.kassapos.jaisairam;
 import static com.quamerix.kassapos.jaisairam.MatchesTest.row;
 import static com.quamerix.kassapos.jaisairam.MatchesTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +16,9 @@ import android.widget.ImageView;
 import com.quamerix.kassapos.jaisairam.api.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.sql.Timestamp;
 import java.time.LocalDate;
@@ -107,6 +112,35 @@ public class ProfileViewTest extends AppTest {
         }
         slider.onBackPressed();
         assertEquals("Divya", text(next(ProfileActivity.class), R.id.Name));
+    }
+
+    @Test
+    public void leavingTheSliderStopsItsPaging() throws Exception {
+        storeAccount(account(0));
+        divyaProfile().findViewById(R.id.userimage).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final int timers = timerThreads();
+        ActivityController<ImageSlider> slider = Robolectric.buildActivity(ImageSlider.class, intent).setup();
+        assertEquals(timers + 1, timerThreads());
+        slider.get().onBackPressed();
+        slider.pause().stop().destroy();
+        waitFor(() -> timerThreads() == timers);
+    }
+
+    @Test
+    public void sliderOpenedWithoutUserBacksToProfile() {
+        Robolectric.buildActivity(ImageSlider.class).setup().get().onBackPressed();
+        next(ProfileActivity.class);
+    }
+
+    private static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static Activity divyaProfile() throws Exception {

@@ -12,6 +12,7 @@ import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,10 @@ public class SessionTest extends AppTest {
         assertTrue(main.isFinishing());
         next(LoginActivity.class);
         assertEquals(FirstActivity.class, launch().getClass());
+        // the matches screen, opened in a new process without an account, hands over to login
+        MainActivity2.userinfo = null;
+        assertTrue(Robolectric.buildActivity(MainActivity2.class).setup().get().isFinishing());
+        next(LoginActivity.class);
     }
 
     private static Activity drawerItem(int item) throws Exception {

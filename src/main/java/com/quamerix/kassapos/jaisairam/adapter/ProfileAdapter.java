@@ -93,6 +93,8 @@ public abstract class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter
             } else {
                 holder.mPeopleView.setText( "Widow" );
             }
+        } else {
+            holder.mPeopleView.setVisibility( View.GONE );
         }
 
         holder.mContactView.setText( mValues.get( position ).ContactNumber );

@@ -93,6 +93,8 @@ public abstract class ProfileAdapterAll extends RecyclerView.Adapter<ProfileAdap
             } else {
                 holder.mPeopleView.setText( "Widow" );
             }
+        } else {
+            holder.mPeopleView.setVisibility( View.GONE );
         }
 
         holder.mContactView.setText( mValues.get( position ).ContactNumber );

@@ -685,7 +685,7 @@ public class ServiceCall {
                         }
                     } else {
                         if (activity instanceof RegisterActivity) {
-                            ((RegisterActivity) activity).showToastError("Contact Number Already Taken ... Please Change Contact No then Register Profile");
+                            ((RegisterActivity) activity).showToastError(result == null ? "Please Check internet connection !!!" : "Contact Number Already Taken ... Please Change Contact No then Register Profile");
                         }
                     }
                 }
@@ -738,7 +738,7 @@ public class ServiceCall {
                         }
                     } else {
                         if (activity instanceof RegisterActivity) {
-                            ((RegisterActivity) activity).showToastError("Contact Number Already Taken ... Please Change Contact No then Register Profile");
+                            ((RegisterActivity) activity).showToastError(result == null ? "Please Check internet connection !!!" : "Contact Number Already Taken ... Please Change Contact No then Register Profile");
                         }
                     }
                 }
