@@ -195,9 +195,7 @@ public class ServiceCall {
         return info;
     }
 
-    public static void filter(final Activity activity, final List<searcharray> obj, final String Page) {
-        StringBuilder content = new StringBuilder();
-
+    public static void filter(final Activity activity, final List<searcharray> criteria, final String Page) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "regularsearch");
@@ -208,7 +206,7 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(gsondateonly.toJson(obj));
+            out.write(gsondateonly.toJson(criteria));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -247,9 +245,7 @@ public class ServiceCall {
 
     }
 
-    public static void search(final Activity activity, final List<searcharray> obj, final String Page) {
-        StringBuilder content = new StringBuilder();
-
+    public static void search(final Activity activity, final List<searcharray> criteria, final String Page) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "regularsearch");
@@ -260,7 +256,7 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(gsondateonly.toJson(obj));
+            out.write(gsondateonly.toJson(criteria));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -298,12 +294,12 @@ public class ServiceCall {
         }
 
     }
-    public static ResponseInfo getuserbyid(String activity) {
+    public static ResponseInfo getuserbyid(String id) {
         StringBuilder content = new StringBuilder();
         BufferedReader bufferedReader;
         URLConnection con;
         try {
-            URL url = new URL(_URL + "getuserbyid?info=" + activity);
+            URL url = new URL(_URL + "getuserbyid?info=" + id);
             // create the HttpURLConnection
             con = url.openConnection();
             bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -313,8 +309,7 @@ public class ServiceCall {
             }
             bufferedReader.close();
             Gson gson = new Gson();
-            ResponseInfo info = gson.fromJson(content.toString(), ResponseInfo.class);
-            return info;
+            return gson.fromJson(content.toString(), ResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -335,8 +330,7 @@ public class ServiceCall {
             }
             bufferedReader.close();
             Gson gson = new Gson();
-            ResponseInfo info = gson.fromJson(content.toString(), ResponseInfo.class);
-            return info;
+            return gson.fromJson(content.toString(), ResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -358,8 +352,7 @@ public class ServiceCall {
             }
             bufferedReader.close();
             Gson gson = new Gson();
-            ResponseInfo info = gson.fromJson(content.toString(), ResponseInfo.class);
-            return info;
+            return gson.fromJson(content.toString(), ResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -380,17 +373,14 @@ public class ServiceCall {
                 content.append(line);
             }
             bufferedReader.close();
-            ResponseInfo info = gsondateonly.fromJson(content.toString(), ResponseInfo.class);
-            return info;
+            return gsondateonly.fromJson(content.toString(), ResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void update(final Activity activity, final User obj, final String Page) {
-        StringBuilder content = new StringBuilder();
-
+    public static void update(final Activity activity, final User user, final String Page) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "updateuser");
@@ -401,7 +391,7 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(URLEncoder.encode(gsondateonly.toJson(obj), "UTF-8"));
+            out.write(URLEncoder.encode(gsondateonly.toJson(user), "UTF-8"));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -466,8 +456,7 @@ public class ServiceCall {
 
     }
 
-    public static void selectAll(final Activity activity,List<searcharray> orderGroup) {
-        StringBuilder content = new StringBuilder();
+    public static void selectAll(final Activity activity,List<searcharray> criteria) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "getallactivenocontact");
@@ -478,7 +467,7 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(gsondateonly.toJson(orderGroup));
+            out.write(gsondateonly.toJson(criteria));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -509,8 +498,7 @@ public class ServiceCall {
         }
     }
 
-    public static void updateImage(final Activity activity, ArrayList<image> orderGroup, final Integer id) {
-        StringBuilder content = new StringBuilder();
+    public static void updateImage(final Activity activity, ArrayList<image> images, final Integer id) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "updatePersonalimagestatus");
@@ -521,8 +509,8 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(gsondateonly.toJson(orderGroup));
-            System.out.println(URLEncoder.encode(gsondateonly.toJson(orderGroup), "UTF-8"));
+            out.write(gsondateonly.toJson(images));
+            System.out.println(URLEncoder.encode(gsondateonly.toJson(images), "UTF-8"));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -557,8 +545,7 @@ public class ServiceCall {
     }
 
 
-    public static void updateEmail(final Activity activity, User orderGroup, final Integer id) {
-        StringBuilder content = new StringBuilder();
+    public static void updateEmail(final Activity activity, User user, final Integer id) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "updateEmail");
@@ -569,7 +556,7 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(gsondateonly.toJson(orderGroup));
+            out.write(gsondateonly.toJson(user));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -603,8 +590,7 @@ public class ServiceCall {
             return;
         }
     }
-    public static void updateDeactivate(final Activity activity, ArrayList<User> orderGroup) {
-        StringBuilder content = new StringBuilder();
+    public static void updateDeactivate(final Activity activity, ArrayList<User> users) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "deluser");
@@ -615,7 +601,7 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(gsondateonly.toJson(orderGroup));
+            out.write(gsondateonly.toJson(users));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -644,9 +630,7 @@ public class ServiceCall {
         }
     }
 
-    public static void register(final Activity activity, final User orderGroup) {
-        StringBuilder content = new StringBuilder();
-
+    public static void register(final Activity activity, final User user) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "adduser");
@@ -657,7 +641,7 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(URLEncoder.encode(gsondateonly.toJson(orderGroup), "UTF-8"));
+            out.write(URLEncoder.encode(gsondateonly.toJson(user), "UTF-8"));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -673,7 +657,7 @@ public class ServiceCall {
                     super.onPostExecute(result);
                     System.out.println(result);
                     if (result != null && !result.equals("Contact Number Already Taken")) {
-                        String responseString1 = loginactionWithOutActive(orderGroup.Email, orderGroup.Password);
+                        String responseString1 = loginactionWithOutActive(user.Email, user.Password);
                         Gson gson = new Gson();
                         ResponseInfo info = gson.fromJson(responseString1, ResponseInfo.class);
 
@@ -697,9 +681,7 @@ public class ServiceCall {
 
     }
 
-    public static void registerPay(final Activity activity, final User orderGroup) {
-        StringBuilder content = new StringBuilder();
-
+    public static void registerPay(final Activity activity, final User user) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "adduser");
@@ -710,7 +692,7 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(URLEncoder.encode(gsondateonly.toJson(orderGroup), "UTF-8"));
+            out.write(URLEncoder.encode(gsondateonly.toJson(user), "UTF-8"));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -726,7 +708,7 @@ public class ServiceCall {
                     super.onPostExecute(result);
                     System.out.println(result);
                     if (result != null && !result.equals("Contact Number Already Taken")) {
-                        String responseString1 = loginactionWithOutActive(orderGroup.Email, orderGroup.Password);
+                        String responseString1 = loginactionWithOutActive(user.Email, user.Password);
                         Gson gson = new Gson();
                         ResponseInfo info = gson.fromJson(responseString1, ResponseInfo.class);
 
@@ -750,9 +732,7 @@ public class ServiceCall {
 
     }
 
-    public static void registerSuccesspayment(final Activity activity, final User orderGroup) {
-        StringBuilder content = new StringBuilder();
-
+    public static void registerSuccesspayment(final Activity activity, final User user) {
         URLConnection con;
         try {
             URL url = new URL(_URL + "updatepayment");
@@ -763,7 +743,7 @@ public class ServiceCall {
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", type);
             OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
-            out.write(URLEncoder.encode(gsondateonly.toJson(orderGroup), "UTF-8"));
+            out.write(URLEncoder.encode(gsondateonly.toJson(user), "UTF-8"));
             out.flush();
             con.connect();
             new MyAsynTask(activity) {
@@ -832,8 +812,7 @@ public class ServiceCall {
             }
             bufferedReader.close();
             Gson gson = new Gson();
-            ResponseInfo info = gson.fromJson(content.toString(), ResponseInfo.class);
-            return info;
+            return gson.fromJson(content.toString(), ResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -896,8 +875,7 @@ public class ServiceCall {
             }
             bufferedReader.close();
             Gson gson = new Gson();
-            ResponseInfo info = gson.fromJson(content.toString(), ResponseInfo.class);
-            return info;
+            return gson.fromJson(content.toString(), ResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
