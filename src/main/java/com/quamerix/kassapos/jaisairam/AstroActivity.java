@@ -52,7 +52,7 @@ public class AstroActivity extends AppCompatActivity {
         setContentView(R.layout.activity_astro);
         setTitle("Astrology Details");
         settings = PreferenceManager.getDefaultSharedPreferences(this);
-        BaseActivity baseActivity=new BaseActivity(this);
+        new BaseActivity(this);
         // userinfo is static, so when the key is absent it keeps whatever an earlier instance
         // loaded. Only a null userinfo sends the user to login below.
         if (settings.contains("userinfo")&&settings.getString("userinfo", null)!=null) {

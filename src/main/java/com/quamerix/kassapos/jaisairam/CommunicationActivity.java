@@ -49,7 +49,7 @@ public class CommunicationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_communication);
         setTitle("Communication Details");
         settings = PreferenceManager.getDefaultSharedPreferences(this);
-        BaseActivity baseActivity=new BaseActivity(this);
+        new BaseActivity(this);
         // userinfo is static, so it can still hold an earlier instance's data when the key is
         // missing.
         if (settings.contains("userinfo")&&settings.getString("userinfo", null)!=null) {

@@ -64,7 +64,7 @@ public class EducationActivity extends AppCompatActivity
 		setTitle("Education & Occupation Details");
 		settings = PreferenceManager.getDefaultSharedPreferences(EducationActivity.this);
 
-		BaseActivity baseActivity = new BaseActivity(EducationActivity.this);
+		new BaseActivity(EducationActivity.this);
 		// The "userinfo" preference holds a JSON array of User, and only the first element is
 		// edited here; if the key is missing, u stays a fresh User.
 		if (settings.contains("userinfo"))

@@ -82,7 +82,7 @@ public class HoroscopeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_horoscope);
         setTitle("Horoscope Details");
         settings = PreferenceManager.getDefaultSharedPreferences(this);
-        BaseActivity bs = new BaseActivity(this);
+        new BaseActivity(this);
         // Both checks are needed. The key can exist with a null value, and fromJson would then
         // yield null.
         if (settings.contains("userinfo") && (settings.getString("userinfo", null) != null)) {

@@ -63,7 +63,7 @@ public class ImageSlider extends AppCompatActivity {
         setContentView(R.layout.activity_slider);
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        BaseActivity bs = new BaseActivity(this);
+        new BaseActivity(this);
         if (settings.contains("userinfo") && (settings.getString("userinfo", null) != null)) {
             Gson gson = new Gson();
             userinfo = gson.fromJson(settings.getString("userinfo", null), User[].class);

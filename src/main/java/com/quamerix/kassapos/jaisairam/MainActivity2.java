@@ -113,7 +113,7 @@ public class MainActivity2 extends AppCompatActivity
         if (isFinishing()) {
             return;
         }
-      BaseActivity baseActivity=  new BaseActivity(this);
+        new BaseActivity(this);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,7 @@ public class MainActivityAlluser extends AppCompatActivity  implements Navigatio
         // Loads the default list at once, before the buttons are wired, using the initial gender.
         selectExistAll(gender);
 
-        BaseActivity mBaseActivity = new BaseActivity(this);
+        new BaseActivity(this);
         final FloatingActionButton maleview = (FloatingActionButton) findViewById(R.id.male);
         maleview.setVisibility(View.VISIBLE);
         maleview.setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class splashscreen extends AppCompatActivity
         // photo in ProfileActivity.
         Fresco.initialize(this);
 
-        BaseActivity constants = new BaseActivity(this);
+        new BaseActivity(this);
         if (isOnline()) {
             splash();
         }
