@@ -53,7 +53,7 @@ public class ImageSlider extends AppCompatActivity {
     Toolbar toolbar;
     User u = new User();
     User[] us;
-    private ArrayList<Drawable> XMENArray = new ArrayList<Drawable>();
+    private ArrayList<Drawable> images = new ArrayList<Drawable>();
     String userdata;
     Timer swipeTimer;
 
@@ -95,9 +95,8 @@ public class ImageSlider extends AppCompatActivity {
         }
     }
 
-    private String Capital(String ss) {
-        String nw = ss.substring(0, 1).toUpperCase() + ss.substring(1).toLowerCase();
-        return nw;
+    private String Capital(String input) {
+        return input.substring(0, 1).toUpperCase() + input.substring(1).toLowerCase();
     }
 
     public void init() {
@@ -132,17 +131,17 @@ public class ImageSlider extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    XMENArray.add(d);
+                    images.add(d);
                 }
                 // The adapter is set only after every download has finished.
-                mPager.setAdapter(new SliderAdapter(ImageSlider.this, XMENArray));
+                mPager.setAdapter(new SliderAdapter(ImageSlider.this, images));
 
                 // Auto start of viewpager
                 final Handler handler = new Handler();
                 final Runnable Update = new Runnable() {
                     public void run() {
                         // Wraps after the last image, so the pager cycles through every page.
-                        if (currentPage >= XMENArray.size()) {
+                        if (currentPage >= images.size()) {
                             currentPage = 0;
                         }
                         // Post-increment shows the current page, then advances. Starting from 0

@@ -605,8 +605,8 @@ public class MainActivity2 extends AppCompatActivity
      * kumar". The input must be non-null and at least one character long, since substring(0, 1)
      * throws on an empty string.
      */
-    private String Capital(String caste) {
-        return caste.substring(0, 1).toUpperCase() + caste.substring(1).toLowerCase();
+    private String Capital(String input) {
+        return input.substring(0, 1).toUpperCase() + input.substring(1).toLowerCase();
     }
     /**
      * Downloads one image off the main thread and shows it in the given ImageView. Any failure is

@@ -131,9 +131,9 @@ public class MainActivityAlluser extends AppCompatActivity  implements Navigatio
             }
         });
 
-        final FloatingActionButton feamleview = (FloatingActionButton) findViewById(R.id.female);
-        feamleview.setVisibility(View.VISIBLE);
-        feamleview.setOnClickListener(new View.OnClickListener() {
+        final FloatingActionButton femaleview = (FloatingActionButton) findViewById(R.id.female);
+        femaleview.setVisibility(View.VISIBLE);
+        femaleview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog = ProgressDialog.show(MainActivityAlluser.this, "Loading...",
@@ -245,13 +245,13 @@ public class MainActivityAlluser extends AppCompatActivity  implements Navigatio
          } else if (id == R.id.nav_send) {
              User user = new User();
 
-             ArrayList<User> au = new ArrayList<>();
+             ArrayList<User> users = new ArrayList<>();
              // Only Id and Active = -1 are filled in; every other field of this User keeps its
              // default when sent to updateDeactivate.
              user.Id = userinfo[0].Id;
              user.Active = -1;
-             au.add(user);
-             ServiceCall.updateDeactivate(MainActivityAlluser.this, au);
+             users.add(user);
+             ServiceCall.updateDeactivate(MainActivityAlluser.this, users);
          }else if (id == R.id.nav_logout) {
              // Clears the settings held by splashscreen, not the settings field of this activity,
              // then replaces this screen with login.
@@ -328,8 +328,8 @@ public class MainActivityAlluser extends AppCompatActivity  implements Navigatio
                  searchdatas.Nativity = "Any";
                  searchdatas.SubCaste = "Any";
                  // Arrays.asList gives a fixed-size list holding this single query.
-                 List<searcharray> au = Arrays.asList(searchdatas);
-                 ServiceCall.filter(MainActivityAlluser.this,au,"All");
+                 List<searcharray> criteria = Arrays.asList(searchdatas);
+                 ServiceCall.filter(MainActivityAlluser.this,criteria,"All");
                  alertDialog.dismiss();
              }
          });
@@ -418,8 +418,8 @@ public class MainActivityAlluser extends AppCompatActivity  implements Navigatio
                  searchdatas.SubCaste = "Any";
 
                  // The marital status sent is the value read when submit was pressed.
-                 List<searcharray> au = Arrays.asList(searchdatas);
-                 ServiceCall.search(MainActivityAlluser.this,au,"All");
+                 List<searcharray> criteria = Arrays.asList(searchdatas);
+                 ServiceCall.search(MainActivityAlluser.this,criteria,"All");
                  alertDialog1.dismiss();
              }
          });
@@ -456,8 +456,8 @@ public class MainActivityAlluser extends AppCompatActivity  implements Navigatio
          searchdatas.Education = "Any";
          searchdatas.Income = "Any";
          searchdatas.Profession = "Any";
-         List<searcharray> au = Arrays.asList(searchdatas);
-         ServiceCall.selectAll(MainActivityAlluser.this,au);
+         List<searcharray> criteria = Arrays.asList(searchdatas);
+         ServiceCall.selectAll(MainActivityAlluser.this,criteria);
 
          return false;
      }

@@ -60,9 +60,7 @@ public class ProfileActivity extends AppCompatActivity {
         {
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return new Integer(age).toString();
     }
     SimpleDraweeView imageview =null;
     @Override
@@ -282,17 +280,16 @@ public class ProfileActivity extends AppCompatActivity {
             imageview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String vief = ServiceCall.selectAllOne(String.valueOf(us.Id));
+                    String json = ServiceCall.selectAllOne(String.valueOf(us.Id));
 
-                    com.quamerix.kassapos.jaisairam.api.ResponseInfo myResponse = null;
-                    myResponse = ProfileActivity.gsondateonly.fromJson(vief, ResponseInfo.class);
+                    ResponseInfo myResponse = ProfileActivity.gsondateonly.fromJson(json, ResponseInfo.class);
                     // The response's output field is itself JSON holding an array of User, so it
                     // is parsed a second time.
-                    com.quamerix.kassapos.jaisairam.api.User[] usas = ProfileActivity.gsondateonly.fromJson(myResponse.getOutput(), User[].class);
-                    String viefs = ProfileActivity.gsondateonly.toJson(usas);
+                    User[] users = ProfileActivity.gsondateonly.fromJson(myResponse.getOutput(), User[].class);
+                    String usersJson = ProfileActivity.gsondateonly.toJson(users);
 
                     Intent intent = new Intent(ProfileActivity.this, ImageSlider.class);
-                    intent.putExtra("USERDATAPER",viefs);
+                    intent.putExtra("USERDATAPER",usersJson);
                     startActivity(intent);
                     finish();
                 }

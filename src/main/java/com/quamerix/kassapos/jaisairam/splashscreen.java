@@ -111,7 +111,7 @@ public class splashscreen extends AppCompatActivity
         iv.clearAnimation();
         iv.startAnimation(anim);
 
-        splashTread = new Thread() {
+        splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -131,9 +131,9 @@ public class splashscreen extends AppCompatActivity
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
     }
-    Thread splashTread;
+    Thread splashThread;
     @Override
     protected void onPause()
     {

@@ -70,8 +70,8 @@ public abstract class AppTest {
     static Activity launch() throws Exception {
         splashscreen splash = Robolectric.buildActivity(splashscreen.class).setup().get();
         // The splash waits 3.5 s on its own thread; an interrupt ends the wait, and the thread still routes.
-        splash.splashTread.interrupt();
-        splash.splashTread.join();
+        splash.splashThread.interrupt();
+        splash.splashThread.join();
         shadowOf(Looper.getMainLooper()).idle();
         return next(Activity.class);
     }

@@ -32,8 +32,8 @@ public class LaunchTest extends AppTest {
     @Test
     public void splashLeftBeforeItsWaitEndsOpensNothing() throws Exception {
         ActivityController<splashscreen> splash = Robolectric.buildActivity(splashscreen.class).setup().pause();
-        splash.get().splashTread.interrupt();
-        splash.get().splashTread.join();
+        splash.get().splashThread.interrupt();
+        splash.get().splashThread.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -46,7 +46,7 @@ public class LaunchTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Please Check internet connection !!!", shadowOf(dialog).getMessage().toString());
-        assertNull(splash.splashTread);
+        assertNull(splash.splashThread);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
