@@ -100,7 +100,6 @@ public class AstroActivity extends AppCompatActivity {
                     cancelRegister = true;
                 } else {
                     cancelRegister = false;
-                    String userdetails =    new Gson().toJson(u);
                     if (cancelRegister) {
                         focusView.requestFocus();
                     } else {
@@ -121,8 +120,8 @@ public class AstroActivity extends AppCompatActivity {
             // getPosition returns -1 when the stored value is not in the array resource, for
             // example text saved under an older list.
             if (spinnercaste != null) {
-                int spinnerPositionEducation = charSequenceArrayAdapter.getPosition(spinnercaste);
-                Caste.setSelection(spinnerPositionEducation);
+                int spinnerPosition = charSequenceArrayAdapter.getPosition(spinnercaste);
+                Caste.setSelection(spinnerPosition);
             }
             SubCaste.setText(userinfo[0].astrologyDetails.get(0).SubCaste);
             Gothram.setText(userinfo[0].astrologyDetails.get(0).Gothram);
@@ -132,8 +131,8 @@ public class AstroActivity extends AppCompatActivity {
             charSequenceArrayAdapterstar.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Star.setAdapter(charSequenceArrayAdapterstar);
             if (spinnerstar != null) {
-                int spinnerPositionEducation = charSequenceArrayAdapterstar.getPosition(spinnerstar);
-                Star.setSelection(spinnerPositionEducation);
+                int spinnerPosition = charSequenceArrayAdapterstar.getPosition(spinnerstar);
+                Star.setSelection(spinnerPosition);
             }
             String spinnerrasi=userinfo[0].astrologyDetails.get(0).RaasiMoonSign;
             ArrayAdapter<CharSequence> charSequenceArrayAdapterrasi= ArrayAdapter.createFromResource(this,
@@ -141,8 +140,8 @@ public class AstroActivity extends AppCompatActivity {
             charSequenceArrayAdapterrasi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Rasi.setAdapter(charSequenceArrayAdapterrasi);
             if (spinnerrasi != null) {
-                int spinnerPositionEducation = charSequenceArrayAdapterrasi.getPosition(spinnerrasi);
-                Rasi.setSelection(spinnerPositionEducation);
+                int spinnerPosition = charSequenceArrayAdapterrasi.getPosition(spinnerrasi);
+                Rasi.setSelection(spinnerPosition);
             }
             String spinnerpadam=userinfo[0].astrologyDetails.get(0).Padam;
             ArrayAdapter<CharSequence> charSequenceArrayAdapterpadam= ArrayAdapter.createFromResource(this,
@@ -150,8 +149,8 @@ public class AstroActivity extends AppCompatActivity {
             charSequenceArrayAdapterpadam.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Padam.setAdapter(charSequenceArrayAdapterpadam);
             if (spinnerpadam != null) {
-                int spinnerPositionEducation = charSequenceArrayAdapterpadam.getPosition(spinnerpadam);
-                Padam.setSelection(spinnerPositionEducation);
+                int spinnerPosition = charSequenceArrayAdapterpadam.getPosition(spinnerpadam);
+                Padam.setSelection(spinnerPosition);
             }
             String spinnerlaknam=userinfo[0].astrologyDetails.get(0).Laknam;
             ArrayAdapter<CharSequence> charSequenceArrayAdapterlaknam= ArrayAdapter.createFromResource(this,
@@ -159,8 +158,8 @@ public class AstroActivity extends AppCompatActivity {
             charSequenceArrayAdapterlaknam.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Laknam.setAdapter(charSequenceArrayAdapterlaknam);
             if (spinnerlaknam != null) {
-                int spinnerPositionEducation = charSequenceArrayAdapterlaknam.getPosition(spinnerlaknam);
-                Laknam.setSelection(spinnerPositionEducation);
+                int spinnerPosition = charSequenceArrayAdapterlaknam.getPosition(spinnerlaknam);
+                Laknam.setSelection(spinnerPosition);
             }
         }
         else
@@ -251,21 +250,19 @@ public void updateSuccess(User[] userresp)
     // The key must match the one onCreate reads. A later open of this screen then prefills from
     // the server's copy.
     SharedPreferences.Editor editor=splashscreen.getSettings().edit();
-    Gson gson = new Gson();
-    String json = gson.toJson(userresp);
-    editor.putString("userinfo",json);
+    editor.putString("userinfo",new Gson().toJson(userresp));
     // apply() updates the in-memory preferences at once and writes to disk in the background.
     editor.apply();
 
-    View settingsDialog = this.getLayoutInflater().inflate(R.layout.successdialog,null);
+    View messageview = this.getLayoutInflater().inflate(R.layout.successdialog,null);
     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(R.string.app_name);
-    builder.setView(settingsDialog);
+    builder.setView(messageview);
     // The dialog is not cancelable, so only Ok or Close closes it. Both only dismiss it and leave
     // this screen open.
     builder.setCancelable(false);
-    FButton ok = (FButton)settingsDialog.findViewById(R.id.Ok);
-    FButton close = (FButton)settingsDialog.findViewById(R.id.Close);
+    FButton ok = (FButton)messageview.findViewById(R.id.Ok);
+    FButton close = (FButton)messageview.findViewById(R.id.Close);
     final Dialog alert = builder.create();
     ok.setOnClickListener(new View.OnClickListener() {
         @Override

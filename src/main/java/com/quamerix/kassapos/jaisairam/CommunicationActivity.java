@@ -106,7 +106,6 @@ public class CommunicationActivity extends AppCompatActivity {
 
                 else {
                     cancelRegister = false;
-                    String userdetails =    new Gson().toJson(u);
                     if (cancelRegister) {
                         focusView.requestFocus();
                     } else {
@@ -170,19 +169,17 @@ public void updateSuccess(User[] userresp)
     // Stores the server's user array under the key onCreate reads. apply() writes to disk in the
     // background.
     SharedPreferences.Editor editor=splashscreen.getSettings().edit();
-    Gson gson = new Gson();
-    String json = gson.toJson(userresp);
-    editor.putString("userinfo",json);
+    editor.putString("userinfo",new Gson().toJson(userresp));
     editor.apply();
 
-    View settingsDialog = this.getLayoutInflater().inflate(R.layout.successdialog,null);
+    View messageview = this.getLayoutInflater().inflate(R.layout.successdialog,null);
     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(R.string.app_name);
-    builder.setView(settingsDialog);
+    builder.setView(messageview);
     // Not cancelable; Ok and Close both only dismiss the dialog.
     builder.setCancelable(false);
-    FButton ok = (FButton)settingsDialog.findViewById(R.id.Ok);
-    FButton close = (FButton)settingsDialog.findViewById(R.id.Close);
+    FButton ok = (FButton)messageview.findViewById(R.id.Ok);
+    FButton close = (FButton)messageview.findViewById(R.id.Close);
     final Dialog alert = builder.create();
     ok.setOnClickListener(new View.OnClickListener() {
         @Override

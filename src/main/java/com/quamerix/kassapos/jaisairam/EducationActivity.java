@@ -2,7 +2,6 @@ package com.quamerix.kassapos.jaisairam;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -10,9 +9,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -161,8 +158,6 @@ public class EducationActivity extends AppCompatActivity
 				}
 				else {
 					cancelRegister = false;
-					Gson gson = new Gson();
-					String json = gson.toJson(u);
 					if (cancelRegister) {
 						focusView.requestFocus();
 					} else {
@@ -186,7 +181,7 @@ public class EducationActivity extends AppCompatActivity
 
 			for (int i = 0; i < userList1.size(); i++) {
 				KeyPairBoolData j = new KeyPairBoolData();
-				j.setId((long) (i + 1));
+				j.setId(i + 1);
 				j.setName(userList1.get(i));
 				j.setSelected(false);
 				listArray.add(j);
@@ -196,7 +191,7 @@ public class EducationActivity extends AppCompatActivity
 					if (userList1.get(i).equalsIgnoreCase(oldqualification.get(j1))) {
 						listArray.remove(j);
 						KeyPairBoolData t = new KeyPairBoolData();
-						t.setId((long) (i + 1));
+						t.setId(i + 1);
 						t.setName(userList1.get(i));
 						t.setSelected(true);
 						listArray.add(t);
@@ -228,12 +223,7 @@ public class EducationActivity extends AppCompatActivity
 			Specialization.setText(userinfo[0].Specialization);
 			PlaceOfJob.setText(userinfo[0].PlaceOfJob);
 
-			String Income = userinfo[0].Income;
-			AnnualIncome.setText(Income);
-
-			ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(EducationActivity.this, R.array.Income, android.R.layout.simple_spinner_item);
-
-			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			AnnualIncome.setText(userinfo[0].Income);
 		}
 		else {
 			startActivity(new Intent(EducationActivity.this, LoginActivity.class));
@@ -275,8 +265,7 @@ public class EducationActivity extends AppCompatActivity
 
 	void showToast(CharSequence msg)
 	{
-		Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -291,17 +280,12 @@ public class EducationActivity extends AppCompatActivity
 	 */
 	public void updateSuccess(User[] userinfo)
 	{
-		SharedPreferences settings = splashscreen.getSettings();
-		SharedPreferences.Editor editor = settings.edit();
-		Gson gson = new Gson();
-		String json = gson.toJson(userinfo);
-		editor.putString("userinfo", json);
+		SharedPreferences.Editor editor = splashscreen.getSettings().edit();
+		editor.putString("userinfo", new Gson().toJson(userinfo));
 		editor.apply();
-		Context context = EducationActivity.this;
-		LayoutInflater layoutInflater = getLayoutInflater();
-		View view =  layoutInflater.inflate(R.layout.successdialog, null);
+		View view = getLayoutInflater().inflate(R.layout.successdialog, null);
 		// create alert dialog
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(EducationActivity.this);
 		// set title
 		alertDialogBuilder.setTitle(R.string.app_name);
 

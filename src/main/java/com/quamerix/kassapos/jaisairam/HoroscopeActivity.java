@@ -179,7 +179,7 @@ public class HoroscopeActivity extends AppCompatActivity {
                     as.Years = null;
                 } else {
                     // The raw, untrimmed text is stored, unlike the trimmed Dasa.
-                    as.Years = String.valueOf(Years.getText().toString());
+                    as.Years = Years.getText().toString();
                 }
                 if (Months.getText().toString().isEmpty()) {
                     Months.setError(getString(R.string.enter_months));
@@ -187,7 +187,7 @@ public class HoroscopeActivity extends AppCompatActivity {
                     cancelRegister = true;
                     as.Months = null;
                 } else {
-                    as.Months = String.valueOf(Months.getText().toString());
+                    as.Months = Months.getText().toString();
                 }
                 if (Days.getText().toString().isEmpty()) {
                     Days.setError(getString(R.string.enter_Days));
@@ -195,7 +195,7 @@ public class HoroscopeActivity extends AppCompatActivity {
                     cancelRegister = true;
                     as.Days = null;
                 } else {
-                    as.Days = String.valueOf(Days.getText());
+                    as.Days = Days.getText().toString();
                 }
                 // as is one object reused across clicks; an empty field was set back to null above.
                 if (TextUtils.isEmpty(as.Dasa)) {
@@ -217,8 +217,6 @@ public class HoroscopeActivity extends AppCompatActivity {
 
                 } else {
                     cancelRegister = false;
-                    Gson gson = new Gson();
-                    String userdata = gson.toJson(u);
                     if (cancelRegister) {
                         focusView.requestFocus();
                     } else {
@@ -340,9 +338,7 @@ public class HoroscopeActivity extends AppCompatActivity {
         // Replaces the whole cached array under "userinfo". The static userinfo is not touched and
         // keeps the old values until the next onCreate.
         SharedPreferences.Editor editor = splashscreen.getSettings().edit();
-        Gson gson = new Gson();
-        String userdata = gson.toJson(resp);
-        editor.putString("userinfo", userdata);
+        editor.putString("userinfo", new Gson().toJson(resp));
         // apply writes in the background. A reader in the same process sees the new value at once.
         editor.apply();
         final View view = getLayoutInflater().inflate(R.layout.successdialog, null);

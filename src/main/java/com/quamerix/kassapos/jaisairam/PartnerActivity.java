@@ -197,7 +197,6 @@ public class PartnerActivity extends AppCompatActivity {
                 // the stored value.
                 u.Qualification2 = (Qualification.toString().equalsIgnoreCase("")) ? PartnerActivity.userinfo[0].Qualification2 : Qualification.toString();
                 u.Job2 = Job2.getText().toString().trim();
-                u.JobPre2 = u.JobPre2;
 
                 u.Income2 = AnnualIncome1.getText().toString().trim();
 
@@ -206,18 +205,12 @@ public class PartnerActivity extends AppCompatActivity {
                 u.PreAge2 = PreferFrom.getSelectedItem().toString() + "-" + PreferTo.getSelectedItem().toString();
 
 
-                u.Diet2 = u.Diet2;
-                u.HoroRequired2 = u.HoroRequired2;
-                u.MaritalStatus2 = u.MaritalStatus2;
 
                 u.SubCaste2 = SubCaste1.getText().toString().trim();
                 u.Caste2 = Caste.getSelectedItem().toString();
                 u.Comments2 =AnyOtherDetails1.getText().toString().trim();
 
                 cancelRegister = false;
-
-                Gson gson = new Gson();
-                gson.toJson(u);
 
                 if (cancelRegister) {
                     // There was an error; focus the form field with an error.
@@ -307,39 +300,34 @@ public class PartnerActivity extends AppCompatActivity {
             }
 
       /*Partner Income*/
-            String myString = userinfo[0].Income2;
-            ArrayAdapter myadapter = ArrayAdapter.createFromResource(this,
-                    R.array.Income, android.R.layout.simple_spinner_item);
-
-            myadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             AnnualIncome1.setText(userinfo[0].Income2);
 
 
       /*add spinner items to the spinner from where age to where age*/
-            String[] myString3 = userinfo[0].PreAge2 != null ? userinfo[0].PreAge2.split("-") : new String[0];
-            String myString3from = myString3.length > 0 ? myString3[0] : null;
+            String[] ages = userinfo[0].PreAge2 != null ? userinfo[0].PreAge2.split("-") : new String[0];
+            String fromAge = ages.length > 0 ? ages[0] : null;
 
-            ArrayAdapter ArrayFrom = ArrayAdapter.createFromResource(this,
+            ArrayAdapter adapterFrom = ArrayAdapter.createFromResource(this,
                     R.array.SelectFromAge, android.R.layout.simple_spinner_item);
 
-            ArrayFrom.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            PreferFrom.setAdapter(ArrayFrom);
+            adapterFrom.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            PreferFrom.setAdapter(adapterFrom);
 
-            if (myString3from != null) {
+            if (fromAge != null) {
                 // Selects the spinner entry whose text equals the stored From age in the
                 // SelectFromAge array.
-                int spinnerPosition = ArrayFrom.getPosition(myString3from);
+                int spinnerPosition = adapterFrom.getPosition(fromAge);
                 PreferFrom.setSelection(spinnerPosition);
             }
 
-            String myString3To = myString3.length > 1 ? myString3[1] : null;
-            ArrayAdapter ArrayTo = ArrayAdapter.createFromResource(this,
+            String toAge = ages.length > 1 ? ages[1] : null;
+            ArrayAdapter adapterTo = ArrayAdapter.createFromResource(this,
                     R.array.SelectToAge, android.R.layout.simple_spinner_item);
-            ArrayTo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            PreferTo.setAdapter(ArrayTo);
+            adapterTo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            PreferTo.setAdapter(adapterTo);
 
-            if (myString3To != null) {
-                int spinnerPosition = ArrayTo.getPosition(myString3To);
+            if (toAge != null) {
+                int spinnerPosition = adapterTo.getPosition(toAge);
                 PreferTo.setSelection(spinnerPosition);
             }
 
@@ -413,14 +401,14 @@ public class PartnerActivity extends AppCompatActivity {
             }
 
                 /*Caste Spinner*/
-            String myString5 = userinfo[0].Caste2;
-            ArrayAdapter myadapter8 = ArrayAdapter.createFromResource(this,
+            String caste = userinfo[0].Caste2;
+            ArrayAdapter adapterCaste = ArrayAdapter.createFromResource(this,
                     R.array.Caste1, android.R.layout.simple_spinner_item);
-            myadapter8.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            Caste.setAdapter(myadapter8);
-            if (myString5 != null) {
+            adapterCaste.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            Caste.setAdapter(adapterCaste);
+            if (caste != null) {
                 // Selects the entry whose text equals the stored caste in the Caste1 array.
-                int spinnerPosition = myadapter8.getPosition(myString5);
+                int spinnerPosition = adapterCaste.getPosition(caste);
                 Caste.setSelection(spinnerPosition);
             }
 
@@ -436,9 +424,9 @@ public class PartnerActivity extends AppCompatActivity {
     /**
      * Clears the error marker on each field before a new update attempt.
      */
-    public void reset(EditText[] e) {
-        for (EditText multi : e)
-            multi.setError(null);
+    public void reset(EditText[] fields) {
+        for (EditText field : fields)
+            field.setError(null);
     }
 
     public void initUpdate() {
@@ -473,10 +461,9 @@ public class PartnerActivity extends AppCompatActivity {
 
     public void updateSuccess(User[] user) {
         SharedPreferences.Editor e = splashscreen.getSettings().edit();
-        Gson userjson = new Gson();
         // Saved under the same "userinfo" key onCreate reads, so the next load shows the record as
         // returned by the server.
-        e.putString("userinfo", userjson.toJson(user));
+        e.putString("userinfo", new Gson().toJson(user));
         e.apply();
         View promptsView = getLayoutInflater().inflate(R.layout.successdialog, null);
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);

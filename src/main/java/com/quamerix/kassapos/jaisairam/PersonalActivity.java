@@ -216,10 +216,9 @@ public class PersonalActivity extends AppCompatActivity {
                     mSmin = minuteOfHour;
                 }
 
-                Object time = mShour + ":" + mSmin + ":00 " + (hourOfDay < 12 ? "AM" : "PM");
-                String timeat = time.toString();
-                TimeToBirth.setText(timeat);
-                u.TimeOfBirth = time.toString();
+                String time = mShour + ":" + mSmin + ":00 " + (hourOfDay < 12 ? "AM" : "PM");
+                TimeToBirth.setText(time);
+                u.TimeOfBirth = time;
             }
         }, mHour, mMinute, false);
 
@@ -254,19 +253,14 @@ public class PersonalActivity extends AppCompatActivity {
                 // MaritalStatus come only from the picker and radio listeners or from the restored
                 // profile.
                 u.Name = name.getText().toString().trim();
-                u.Gender = u.Gender;
-                u.DOB = u.DOB;
                 u.TimeOfBirth = TimeToBirth.getText().toString().trim();
                 u.PlaceOfBirth = PlaceOfBirth.getText().toString().trim();
                 u.Nativity = Nativity.getText().toString().trim();
                 u.FatherName = FatherName.getText().toString().trim();
-                u.FatherAlive = u.FatherAlive;
                 u.FatherJob = FatherJob.getText().toString().trim();
                 u.MotherName = MotherName.getText().toString().trim();
-                u.MotherAlive = u.MotherAlive;
                 u.MotherJob = MotherJob.getText().toString().trim();
                 u.MotherTongue = MotherTongue.getSelectedItem().toString();
-                u.MaritalStatus = u.MaritalStatus;
                 u.OtherDetails = AnyOtherDetails.getText().toString().trim();
 
                 // Checks run in form order and stop at the first empty field, so one tap marks at
@@ -325,8 +319,6 @@ public class PersonalActivity extends AppCompatActivity {
                     // Reset before initUpdate, which checks this flag. A failed earlier tap leaves
                     // it true and would make initUpdate skip the update.
                     cancelRegister = false;
-                    Gson gson = new Gson();
-                    String updatejson = gson.toJson(u);
                     if (cancelRegister) {                      // There was an error;
                         focusView.requestFocus();             // don't attempt update and focus the first
                     } else {
@@ -352,9 +344,6 @@ public class PersonalActivity extends AppCompatActivity {
                 cal.setTime(userinfo[0].DOB);
                 // Carries the stored DOB into u so the DOB check passes without picking a date again.
                 u.DOB = userinfo[0].DOB;
-                int month = cal.get(Calendar.MONTH) ;
-                int days = cal.get(Calendar.DAY_OF_MONTH) ;
-                int year = cal.get(Calendar.YEAR) ;
                 System.out.println(cal);
                 DateOfBirth.setText(dateFormatter.format(cal.getTime()));
             }

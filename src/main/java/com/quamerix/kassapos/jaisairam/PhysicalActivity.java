@@ -80,10 +80,10 @@ public class PhysicalActivity extends AppCompatActivity {
         final RadioButton disno = findViewById(R.id.radio_disno);
 
         Complexion = findViewById(R.id.Complexion);
-        final RadioButton Complexionvfair = findViewById(R.id.radio_veryfair);
-        final RadioButton Complexionvfai = findViewById(R.id.radio_fair);
-        final RadioButton Complexionwhete = findViewById(R.id.radio_Wheatish);
-        final RadioButton Complexionwhetbrown = findViewById(R.id.radio_Wheatishbrown);
+        final RadioButton Complexionveryfair = findViewById(R.id.radio_veryfair);
+        final RadioButton Complexionfair = findViewById(R.id.radio_fair);
+        final RadioButton Complexionwheatish = findViewById(R.id.radio_Wheatish);
+        final RadioButton Complexionwheatishbrown = findViewById(R.id.radio_Wheatishbrown);
         final RadioButton Complexiondark = findViewById(R.id.radio_Dark);
 
         // reset() clears errors only on the fields listed here. With an empty array it clears
@@ -138,8 +138,6 @@ public class PhysicalActivity extends AppCompatActivity {
                 u.BloodGroup = BloodGroup.getSelectedItem().toString();
                 u.Details = DisablilityDetails.getText().toString();
                 cancelRegister = false;
-                Gson gson = new Gson();
-                String data = gson.toJson(u);
                 // cancelRegister was set to false just above, so this click always goes on to
                 // initUpdate().
                 if (cancelRegister) {
@@ -155,33 +153,33 @@ public class PhysicalActivity extends AppCompatActivity {
 
 
 
-            String Height1 = userinfo[0].Heigth;
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
+            String height = userinfo[0].Heigth;
+            ArrayAdapter<CharSequence> adapterHeight = ArrayAdapter.createFromResource(this,
                     R.array.HeightList, android.R.layout.simple_spinner_item);
-            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            Height.setAdapter(adapter);
-            if (Height1 != null) {
+            adapterHeight.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            Height.setAdapter(adapterHeight);
+            if (height != null) {
                 // getPosition matches by equals against the resource array entries.
-                int spinnerPosition = adapter.getPosition(Height1);
+                int spinnerPosition = adapterHeight.getPosition(height);
                 Height.setSelection(spinnerPosition);
             }
 
-            String Weight1 = userinfo[0].Weigth;
+            String weight = userinfo[0].Weigth;
             ArrayAdapter<CharSequence> adapterWeight = ArrayAdapter.createFromResource(this,
                     R.array.EditWeightList, android.R.layout.simple_spinner_item);
             adapterWeight.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Weight.setAdapter(adapterWeight);
-            if (Weight1 != null) {
-                Weight.setSelection(adapterWeight.getPosition(Weight1));
+            if (weight != null) {
+                Weight.setSelection(adapterWeight.getPosition(weight));
             }
 
-            String BloodGroup1 = userinfo[0].BloodGroup;
-            ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+            String bloodGroup = userinfo[0].BloodGroup;
+            ArrayAdapter<CharSequence> adapterBloodGroup = ArrayAdapter.createFromResource(this,
                     R.array.BloodGroup, android.R.layout.simple_spinner_item);
-            adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            BloodGroup.setAdapter(adapter1);
-            if (BloodGroup1 != null) {
-                int spinnerPosition = adapter1.getPosition(BloodGroup1);
+            adapterBloodGroup.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            BloodGroup.setAdapter(adapterBloodGroup);
+            if (bloodGroup != null) {
+                int spinnerPosition = adapterBloodGroup.getPosition(bloodGroup);
                 BloodGroup.setSelection(spinnerPosition);
             }
 
@@ -215,34 +213,34 @@ public class PhysicalActivity extends AppCompatActivity {
             // Complexion is compared ignoring case. An unmatched value checks none of the five
             // buttons.
             if (userinfo[0].Complexion.equalsIgnoreCase("Very Fair")) {
-                Complexionvfair.setChecked(true);
-                Complexionvfai.setChecked(false);
-                Complexionwhete.setChecked(false);
-                Complexionwhetbrown.setChecked(false);
+                Complexionveryfair.setChecked(true);
+                Complexionfair.setChecked(false);
+                Complexionwheatish.setChecked(false);
+                Complexionwheatishbrown.setChecked(false);
                 Complexiondark.setChecked(false);
             }else if (userinfo[0].Complexion.equalsIgnoreCase("Fair")) {
-                Complexionvfair.setChecked(false);
-                Complexionvfai.setChecked(true);
-                Complexionwhete.setChecked(false);
-                Complexionwhetbrown.setChecked(false);
+                Complexionveryfair.setChecked(false);
+                Complexionfair.setChecked(true);
+                Complexionwheatish.setChecked(false);
+                Complexionwheatishbrown.setChecked(false);
                 Complexiondark.setChecked(false);
             }else if (userinfo[0].Complexion.equalsIgnoreCase("Wheatish")) {
-                Complexionvfair.setChecked(false);
-                Complexionvfai.setChecked(false);
-                Complexionwhete.setChecked(true);
-                Complexionwhetbrown.setChecked(false);
+                Complexionveryfair.setChecked(false);
+                Complexionfair.setChecked(false);
+                Complexionwheatish.setChecked(true);
+                Complexionwheatishbrown.setChecked(false);
                 Complexiondark.setChecked(false);
             }else if (userinfo[0].Complexion.equalsIgnoreCase("Wheatish brown")) {
-                Complexionvfair.setChecked(false);
-                Complexionvfai.setChecked(false);
-                Complexionwhete.setChecked(false);
-                Complexionwhetbrown.setChecked(true);
+                Complexionveryfair.setChecked(false);
+                Complexionfair.setChecked(false);
+                Complexionwheatish.setChecked(false);
+                Complexionwheatishbrown.setChecked(true);
                 Complexiondark.setChecked(false);
             }else if (userinfo[0].Complexion.equalsIgnoreCase("Dark")) {
-                Complexionvfair.setChecked(false);
-                Complexionvfai.setChecked(false);
-                Complexionwhete.setChecked(false);
-                Complexionwhetbrown.setChecked(false);
+                Complexionveryfair.setChecked(false);
+                Complexionfair.setChecked(false);
+                Complexionwheatish.setChecked(false);
+                Complexionwheatishbrown.setChecked(false);
                 Complexiondark.setChecked(true);
             }
         } else {
@@ -278,10 +276,7 @@ public class PhysicalActivity extends AppCompatActivity {
     User olduser;
 
     void showToast(CharSequence text) {
-        int duration = Toast.LENGTH_SHORT;
-
-        Toast toast = Toast.makeText(this, text, duration);
-        toast.show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -295,7 +290,7 @@ public class PhysicalActivity extends AppCompatActivity {
      * so the next screen that reads it sees the new values.
      */
     public void updateSuccess(User[] s_userinfo) {
-        SharedPreferences.Editor editor = com.quamerix.kassapos.jaisairam.splashscreen.getSettings().edit();
+        SharedPreferences.Editor editor = splashscreen.getSettings().edit();
         editor.putString("userinfo", new Gson().toJson(s_userinfo));
         editor.apply();
 
