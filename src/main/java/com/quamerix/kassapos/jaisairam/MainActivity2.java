@@ -395,12 +395,12 @@ public class MainActivity2 extends AppCompatActivity
                         // screen from the back stack.
                         adapter = new ProfileAdapter(MainActivity2.this, array) {
                             @Override
-                            public void onClicked(User users) {
-                                VolleyLog.d(VolleyLog.TAG, "Datas: " + users);
+                            public void onClicked(User user) {
+                                VolleyLog.d(VolleyLog.TAG, "Datas: " + user);
 
-                                String gson = MainActivity2.gsondateonly.toJson(users);
+                                String json = MainActivity2.gsondateonly.toJson(user);
                                 Intent intent = new Intent(MainActivity2.this, ProfileActivity.class);
-                                intent.putExtra("USERDATA", gson);
+                                intent.putExtra("USERDATA", json);
                                 startActivity(intent);
                                 finish();
                             }
@@ -483,12 +483,12 @@ public class MainActivity2 extends AppCompatActivity
                 recyclerView.setVisibility(View.VISIBLE);
                 adapter = new ProfileAdapter(MainActivity2.this, list) {
                     @Override
-                    public void onClicked(User users) {
-                        VolleyLog.d(VolleyLog.TAG, "Datas: " + users);
+                    public void onClicked(User user) {
+                        VolleyLog.d(VolleyLog.TAG, "Datas: " + user);
 
-                        String gson = gsondateonly.toJson(users);
+                        String json = gsondateonly.toJson(user);
                         Intent intent = new Intent(MainActivity2.this, ProfileActivity.class);
-                        intent.putExtra("USERDATA", gson);
+                        intent.putExtra("USERDATA", json);
                         startActivity(intent);
                         finish();
                     }
@@ -529,12 +529,12 @@ public class MainActivity2 extends AppCompatActivity
                 recyclerView.setVisibility(View.VISIBLE);
                 adapter = new ProfileAdapter(MainActivity2.this, list) {
                     @Override
-                    public void onClicked(User users) {
-                        VolleyLog.d(VolleyLog.TAG, "Datas: " + users);
+                    public void onClicked(User user) {
+                        VolleyLog.d(VolleyLog.TAG, "Datas: " + user);
 
-                        String gson = gsondateonly.toJson(users);
+                        String json = gsondateonly.toJson(user);
                         Intent intent = new Intent(MainActivity2.this, ProfileActivity.class);
-                        intent.putExtra("USERDATA", gson);
+                        intent.putExtra("USERDATA", json);
                         startActivity(intent);
                         finish();
                     }

@@ -26,7 +26,7 @@ public class ProfileUpdate extends AppCompatActivity {
      * Titles pair with myImageList by index. onClicked matches these exact strings, so renaming a
      * title means changing it in both places.
      */
-    String[] numbers = {
+    String[] titles = {
             "Personal and Family Details",
             "Physical Attributes",
             "Education & Occupation",
@@ -46,41 +46,41 @@ public class ProfileUpdate extends AppCompatActivity {
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view1);
         recyclerViewLayoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
-        recyclerView_Adapter = new RecyclerViewAdapter(context, numbers, myImageList){
+        recyclerView_Adapter = new RecyclerViewAdapter(context, titles, myImageList){
             @Override
-            public void onClicked(TextView position) {
-                VolleyLog.d(VolleyLog.TAG, "Datas: " + position);
-                if(position.getText().equals("Personal and Family Details")) {
+            public void onClicked(TextView title) {
+                VolleyLog.d(VolleyLog.TAG, "Datas: " + title);
+                if(title.getText().equals("Personal and Family Details")) {
                     Intent intent = new Intent(ProfileUpdate.this, PersonalActivity.class);
                     startActivity(intent);
                     finish();
                 }
-                else if(position.getText().equals("Physical Attributes")) {
+                else if(title.getText().equals("Physical Attributes")) {
                     Intent intent = new Intent(ProfileUpdate.this, PhysicalActivity.class);
                     startActivity(intent);
                     finish();
                 }
-                else if(position.getText().equals("Education & Occupation")) {
+                else if(title.getText().equals("Education & Occupation")) {
                     Intent intent = new Intent(ProfileUpdate.this, EducationActivity.class);
                     startActivity(intent);
                     finish();
                 }
-                else if(position.getText().equals("Astrology Details")) {
+                else if(title.getText().equals("Astrology Details")) {
                     Intent intent = new Intent(ProfileUpdate.this, AstroActivity.class);
                     startActivity(intent);
                     finish();
                 }
-                else if(position.getText().equals("Communication Details")) {
+                else if(title.getText().equals("Communication Details")) {
                     Intent intent = new Intent(ProfileUpdate.this, CommunicationActivity.class);
                     startActivity(intent);
                     finish();
                 }
-                else if(position.getText().equals("Horoscope Details")) {
+                else if(title.getText().equals("Horoscope Details")) {
                     Intent intent = new Intent(ProfileUpdate.this, HoroscopeActivity.class);
                     startActivity(intent);
                     finish();
                 }
-                else if(position.getText().equals("Partner Expectation Details")) {
+                else if(title.getText().equals("Partner Expectation Details")) {
                     Intent intent = new Intent(ProfileUpdate.this, PartnerActivity.class);
                     startActivity(intent);
                     finish();

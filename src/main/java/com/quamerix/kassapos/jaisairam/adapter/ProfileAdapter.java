@@ -184,5 +184,5 @@ public abstract class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter
         return new Integer( age ).toString();
     }
 
-    public abstract void onClicked(User User);
+    public abstract void onClicked(User user);
 }

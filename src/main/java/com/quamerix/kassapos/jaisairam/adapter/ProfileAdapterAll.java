@@ -184,5 +184,5 @@ public abstract class ProfileAdapterAll extends RecyclerView.Adapter<ProfileAdap
         return new Integer( age ).toString();
     }
 
-    public abstract void onClicked(User User);
+    public abstract void onClicked(User user);
 }
