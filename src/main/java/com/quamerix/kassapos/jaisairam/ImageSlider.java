@@ -81,7 +81,7 @@ public class ImageSlider extends AppCompatActivity {
      * Blocks the calling thread until the whole image is read, then closes the connection.
      * decodeStream returns null when the bytes are not a decodable image.
      */
-    Bitmap drawable_from_url(String url) throws java.net.MalformedURLException, java.io.IOException {
+    Bitmap drawable_from_url(String url) throws MalformedURLException, IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("User-agent", "Mozilla/4.0");
         try {

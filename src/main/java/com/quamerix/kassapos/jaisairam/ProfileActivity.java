@@ -204,7 +204,7 @@ public class ProfileActivity extends AppCompatActivity {
             // hh:mm:ss[.f...] format, or Timestamp.valueOf throws IllegalArgumentException.
             String dateString = String.valueOf(us.DOB);
             Timestamp timestamp = Timestamp.valueOf(dateString);
-            java.sql.Date date = new java.sql.Date(timestamp.getTime());
+            Date date = new Date(timestamp.getTime());
 
             SubCastePre.setText(us.SubCaste2);
             PresentAddress.setText(us.PresentAddress);
@@ -253,7 +253,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             // java.sql.Date prints as yyyy-mm-dd and valueOf parses that back at local midnight,
             // so only the calendar date reaches the Calendar below.
-            java.sql.Date datetime = java.sql.Date.valueOf(String.valueOf(date));
+            Date datetime = Date.valueOf(String.valueOf(date));
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(datetime);
